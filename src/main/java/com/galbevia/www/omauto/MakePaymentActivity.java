@@ -116,7 +116,7 @@ public class MakePaymentActivity extends AppCompatActivity {
 
     /**
      * The purpose text joins amount, job id, client name and today's date, for example "Payment of
-     * 500 for Job id: 12, by Ravion 05/03/2024".
+     * 500 for Job id: 12, by Ravi on 05/03/2024".
      */
     public void doPayment(View view){
 
@@ -132,7 +132,7 @@ public class MakePaymentActivity extends AppCompatActivity {
         String c_amount = job_amount.getText().toString();
         String c_name = client_name.getText().toString();
         String c_email = email;
-        String purpose = "Payment of "+c_amount+ " for Job id: "+job_card_id.getText()+", by "+c_name+"on "+current;
+        String purpose = "Payment of "+c_amount+ " for Job id: "+job_card_id.getText()+", by "+c_name+" on "+current;
         System.out.println(purpose);
 
         // Payment starts only once a valid email has been accepted by the dialog.

@@ -64,7 +64,8 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(holder.context,ViewVehicleJobActivity.class);
+                Intent intent = new Intent(holder.context,JobCardHistoryActivity.class);
+                intent.putExtra("selected_item", vehicle.getVehicleNo());
                 holder.context.startActivity(intent);
             }
         });
