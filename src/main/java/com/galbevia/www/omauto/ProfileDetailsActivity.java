@@ -429,7 +429,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
                                     if (status.equals("1")) {
                                         System.out.println("https://www.autoshop.example/api/update_profile.php?");
                                         mProgress.setMessage("Details updated successfully");
-                                        updateSharedPrefrence(clientName,clientMobile,homeAddress,officeAddress,clientCity,clientGst,clientDob,clientAniv);
+                                        updateSharedPrefrence(et_clientName.getText().toString(),et_clientMobile.getText().toString(),et_homeAddress.getText().toString(),et_officeAddress.getText().toString(),et_clientCity.getText().toString(),et_clientGst.getText().toString(),clientDob,clientAniv);
                                         loadDetails();
                                         Toast.makeText(ProfileDetailsActivity.this, "Details updated successfully", Toast.LENGTH_LONG).show();
                                     }
