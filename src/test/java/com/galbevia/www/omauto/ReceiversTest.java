@@ -2,7 +2,6 @@ package com.galbevia.www.omauto;
 
 import static com.galbevia.www.omauto.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -94,6 +93,6 @@ public class ReceiversTest {
     public void newTokenSubscribesOnceFirebaseStarts() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galbevia.www.omauto.firebaseinitprovider");
         Robolectric.setupService(MyFCMClass.class).onNewToken("token-2");
-        assertTrue(FirebaseApp.getApps(app).size() == 1);
+        assertEquals(1, FirebaseApp.getApps(app).size());
     }
 }
