@@ -43,9 +43,10 @@ public class MyFCMClass extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // The "message" data entry is only logged; the notification text comes from the
-        // notification payload instead.
+        // The notification text comes from the notification payload; a push with only a data
+        // payload shows its "message" entry.
         String message = remoteMessage.getData().get("message");
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         Log.d("msg", "onMessageReceived: " + message);
         Intent intent = new Intent(MyFCMClass.this, ProfileDetailsActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -56,9 +57,9 @@ public class MyFCMClass extends FirebaseMessagingService {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(com.galbevia.www.omauto.R.drawable.ic_arrow_right)
-                        .setContentTitle(remoteMessage.getNotification().getTitle())
+                        .setContentTitle(notification != null ? notification.getTitle() : null)
                         .setColor(getResources().getColor(R.color.colorPrimary))
-                        .setContentText(remoteMessage.getNotification().getBody())
+                        .setContentText(notification != null ? notification.getBody() : message)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -138,9 +139,10 @@ public class JobCardHistoryActivity extends AppCompatActivity {
                    }
                }catch (JSONException e){
                    e.printStackTrace();
+                   Toast.makeText(JobCardHistoryActivity.this, "" + e, Toast.LENGTH_LONG).show();
                }finally {
-                   // The dialog closes on success or parse failure, but the error listener leaves
-                   // it open.
+                   // The dialog closes on success or parse failure, and the error listener closes
+                   // it too.
                    mProgress.dismiss();
                }
             }
@@ -148,10 +150,14 @@ public class JobCardHistoryActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                mProgress.dismiss();
+                Toast.makeText(JobCardHistoryActivity.this, "Service is not available\nPlease try again", Toast.LENGTH_LONG).show();
             }
         });
                  //Create a request queue and add JsonObjectRequest to it
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        requestQueue.add(jsonObjectRequest);
     }
 
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -102,13 +103,15 @@ public class JobCardPaymentActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, so the progress dialog stays until the user
-                // cancels it.
                 error.printStackTrace();
+                mProgress.dismiss();
+                Toast.makeText(JobCardPaymentActivity.this, "Service is not available\nPlease try again", Toast.LENGTH_LONG).show();
             }
         });
         //Create a request queue and add JsonObjectRequest to it
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        requestQueue.add(jsonObjectRequest);
     }
 
 }

@@ -34,6 +34,7 @@ public class MakePaymentActivity extends AppCompatActivity {
     TextView job_card_id, job_date, job_amount, vehicle_number, client_name;
     EditText et_email;
     InstapayListener listener;
+    InstamojoPay instamojoPay;
     String email;
 
 
@@ -147,11 +148,13 @@ public class MakePaymentActivity extends AppCompatActivity {
     }
 
     /**
-     * Registers a new receiver for the Instamojo broadcast action on every payment attempt.
+     * Registers a new receiver for the Instamojo broadcast action on every payment attempt, in place
+     * of the previous attempt's one.
      */
     private void callInstamojoPay(String email, String phone, String amount, String purpose, String name) {
         final Activity activity = this;
-        InstamojoPay instamojoPay = new InstamojoPay();
+        if (instamojoPay != null) unregisterReceiver(instamojoPay);
+        instamojoPay = new InstamojoPay();
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         registerReceiver(instamojoPay, filter);
         JSONObject pay = new JSONObject();
@@ -171,6 +174,12 @@ public class MakePaymentActivity extends AppCompatActivity {
         instamojoPay.start(activity, pay, listener);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instamojoPay != null) unregisterReceiver(instamojoPay);
+        super.onDestroy();
+    }
+
     private void initListener() {
         listener = new InstapayListener() {
             @Override
@@ -186,7 +195,7 @@ public class MakePaymentActivity extends AppCompatActivity {
     }
 
     public static boolean isValidEmailAddress(String email) {
-        String ePattern = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$";
+        String ePattern = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$";
         java.util.regex.Pattern p = java.util.regex.Pattern.compile(ePattern);
         java.util.regex.Matcher m = p.matcher(email);
         return m.find();

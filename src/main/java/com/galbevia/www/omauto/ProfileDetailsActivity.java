@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -252,18 +253,22 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
                                     client_vehicle_number = vehicle_object.getString("client_vehicle_number");
                                     categories.add(client_vehicle_name+" ("+client_vehicle_number+")");
                                 }
+                                ((ArrayAdapter) spinner.getAdapter()).notifyDataSetChanged();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ProfileDetailsActivity.this, "" + e, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     error.printStackTrace();
+                    Toast.makeText(ProfileDetailsActivity.this, "Service is not available\nPlease try again", Toast.LENGTH_LONG).show();
                 }
             }
             );
             RequestQueue requestQueue = Volley.newRequestQueue(ProfileDetailsActivity.this);
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
             // Add the request to the RequestQueue.
             requestQueue.add(req);
@@ -354,10 +359,12 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                Toast.makeText(ProfileDetailsActivity.this, "Service is not available\nPlease try again", Toast.LENGTH_LONG).show();
             }
         }
         );
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         // Add the request to the RequestQueue.
         requestQueue.add(req);
@@ -388,14 +395,15 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
         }
         else if (et_clientGst.length()<1){
             et_clientGst.setText("0");
+            updateUser(v);
         }
         else {
-            clientName = et_clientName.getText().toString().replaceAll(" ", "%20");
-            clientMobile = et_clientMobile.getText().toString().replaceAll(" ", "%20");
-            homeAddress = et_homeAddress.getText().toString().replaceAll(" ", "%20");
-            officeAddress = et_officeAddress.getText().toString().replaceAll(" ", "%20");
-            clientCity = et_clientCity.getText().toString().replaceAll(" ", "%20");
-            clientGst = et_clientGst.getText().toString().replaceAll(" ", "%20");
+            clientName = Uri.encode(et_clientName.getText().toString());
+            clientMobile = Uri.encode(et_clientMobile.getText().toString());
+            homeAddress = Uri.encode(et_homeAddress.getText().toString());
+            officeAddress = Uri.encode(et_officeAddress.getText().toString());
+            clientCity = Uri.encode(et_clientCity.getText().toString());
+            clientGst = Uri.encode(et_clientGst.getText().toString());
             clientDob = et_dob.getText().toString().trim();
             clientAniv = et_aniv.getText().toString().trim();
 
@@ -446,6 +454,8 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                mProgress.dismiss();
+                                Toast.makeText(ProfileDetailsActivity.this, "Service is not available\nPlease try again", Toast.LENGTH_LONG).show();
                             }
                         }) {
                     @Override
@@ -455,6 +465,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
                     }
                 };
                 RequestQueue requestQueue = Volley.newRequestQueue(this);
+                requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
                 System.out.println(stringRequest.toString());
                 requestQueue.add(stringRequest);
             }
@@ -488,21 +499,22 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        loading.dismiss();
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                loading.dismiss();
             }
         }
         );
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         // Add the request to the RequestQueue.
         requestQueue.add(req);
-
-        loading.dismiss();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -24,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
@@ -94,6 +96,7 @@ public class RequestPickup extends AppCompatActivity {
                                 client_vehicle_number = vehicle_obj.getString("client_vehicle_number");
                                 vehicle_list.add(client_vehicle_name + " (" + client_vehicle_number + ")");
                             }
+                            ((ArrayAdapter) vehicle_spinner.getAdapter()).notifyDataSetChanged();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -108,11 +111,13 @@ public class RequestPickup extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-
+                        Toast.makeText(RequestPickup.this, "Service is not available\nPlease try again", Toast.LENGTH_LONG).show();
                     }
                 });
 
-        Volley.newRequestQueue(this).add(vehicle_jsonObjectRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+        requestQueue.add(vehicle_jsonObjectRequest);
 
         /*** Set the values into Vehicle List Spinner; the first entry is a disabled hint ***/
         ArrayAdapter<String> vehicle_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, vehicle_list) {
@@ -156,6 +161,7 @@ public class RequestPickup extends AppCompatActivity {
                         officeButton.setTextColor(getResources().getColor(R.color.colorWhite));
                         System.out.println("sjjskjsdsskjjasjks"+home_address);
                         address.setText(home_address);
+                        current_latitude = current_longitude = "0";
 
                 }
 
@@ -173,6 +179,7 @@ public class RequestPickup extends AppCompatActivity {
                         currentLocation.setTextColor(getResources().getColor(R.color.colorWhite));
                         System.out.println("sjjskjsdsskjjasjks" + office_address);
                         address.setText(office_address);
+                        current_latitude = current_longitude = "0";
 
                 }
                 break;
@@ -239,7 +246,7 @@ public class RequestPickup extends AppCompatActivity {
                 String selected_vehicle_id = selected_vehicle.substring(selected_vehicle.indexOf("(") + 1, selected_vehicle.indexOf(")"));
 
                 //extract pickup address
-                addressUrl = address.getText().toString().replaceAll(" ", "%20");
+                addressUrl = Uri.encode(address.getText().toString());
 
                 //Volley Call to Submit pickup Request
                 // if client select current location
@@ -274,6 +281,8 @@ public class RequestPickup extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mProgress.dismiss();
+                            Toast.makeText(RequestPickup.this, "" + e, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -291,11 +300,15 @@ public class RequestPickup extends AppCompatActivity {
                                 e1.printStackTrace();
                             }
                         }
+                        mProgress.dismiss();
+                        Toast.makeText(RequestPickup.this, "Service is not available\nPlease try again", Toast.LENGTH_LONG).show();
 
                     }
                 });
 
-                Volley.newRequestQueue(this).add(pickup_jsonobjectRequest);
+                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
+                requestQueue.add(pickup_jsonobjectRequest);
             }
         }
 

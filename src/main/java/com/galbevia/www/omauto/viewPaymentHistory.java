@@ -164,6 +164,7 @@ public class viewPaymentHistory extends AppCompatActivity {
                 });
 
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         requestQueue.add(jsObjRequest);
 

@@ -237,15 +237,17 @@ public class viewRequestPickupHistory extends AppCompatActivity {
         },
                 new Response.ErrorListener() {
 
-                    // Errors are ignored, so on network failure only the header row stays visible
-                    // with no message.
+                    // On network failure the header row stays visible with a message.
                     public void onErrorResponse(VolleyError error) {
 
+                        Toast.makeText(viewRequestPickupHistory.this, "Service is not available\nPlease try again", Toast.LENGTH_LONG).show();
                     }
 
                 });
-        // A new request queue is created on every call to loadExpenses.
+        // A new request queue is created on every call to loadExpenses and stopped once its
+        // request has finished.
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(jsObjRequest);
 
     }

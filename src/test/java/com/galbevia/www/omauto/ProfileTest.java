@@ -3,9 +3,13 @@ package com.galbevia.www.omauto;
 import static com.galbevia.www.omauto.TestSupport.await;
 import static com.galbevia.www.omauto.TestSupport.awaitToast;
 import static com.galbevia.www.omauto.TestSupport.idle;
+import static com.galbevia.www.omauto.TestSupport.sentParam;
 import static com.galbevia.www.omauto.TestSupport.setClient;
 import static com.galbevia.www.omauto.TestSupport.tap;
+import static com.galbevia.www.omauto.TestSupport.unwatchConnections;
+import static com.galbevia.www.omauto.TestSupport.watchConnections;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -16,6 +20,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.net.URI;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +40,11 @@ public class ProfileTest {
         return view.getText().toString();
     }
 
+    @After
+    public void unwatch() {
+        unwatchConnections();
+    }
+
     @Test
     public void updateChecksFieldsThenServerAndScreenKeepWhatWasTyped() throws Exception {
         setClient(7);
@@ -39,6 +52,7 @@ public class ProfileTest {
         sp.edit().putString("client_name", "Asha Patil").putString("mobile_no", "9123456780")
                 .putString("home_address", "8 Lake View, Nashik").putString("office_address", "21 College Road, Nashik")
                 .putString("city", "Nashik").putString("dob", "14/07/1990").commit();
+        List<URI> sent = watchConnections(false);
         ProfileDetailsActivity profile = Robolectric.setupActivity(ProfileDetailsActivity.class);
         assertEquals("Client Number: 7", text(profile.findViewById(R.id.tv_id)));
         assertEquals("8 Lake View, Nashik", text(profile.findViewById(R.id.tv_address)));
@@ -66,15 +80,23 @@ public class ProfileTest {
         tap(profile, "Update");
         EditText gst = profile.findViewById(R.id.et_gst);
         assertEquals("0", text(gst));
+        awaitToast("Details updated successfully");
+        ShadowToast.reset();
 
         fields[0].setText("Asha Patil Deshmukh");
-        fields[2].setText("9 New Lane, Nashik");
+        fields[2].setText("9 New Lane & Cross Road, Nashik");
         tap(profile, "Update");
         awaitToast("Details updated successfully");
         assertEquals("Asha Patil Deshmukh", sp.getString("client_name", null));
-        assertEquals("9 New Lane, Nashik", sp.getString("home_address", null));
+        assertEquals("9 New Lane & Cross Road, Nashik", sentParam(sent, "/update_profile.php", "home_address"));
+        assertEquals("9 New Lane & Cross Road, Nashik", sp.getString("home_address", null));
         assertEquals("Asha Patil Deshmukh", text(profile.findViewById(R.id.tv_name)));
-        assertEquals("9 New Lane, Nashik", text(profile.findViewById(R.id.et_home)));
+        assertEquals("9 New Lane & Cross Road, Nashik", text(profile.findViewById(R.id.et_home)));
+
+        watchConnections(true);
+        tap(profile, "Update");
+        awaitToast("Service is not available\nPlease try again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens the daily-run dialog and waits for its vehicle spinner to fill. */
@@ -82,7 +104,7 @@ public class ProfileTest {
         tap(profile, "Daily Run");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Spinner vehicles = dialog.findViewById(R.id.daily_run_spinner);
-        await(() -> vehicles.getAdapter().getCount() == 3);
+        await(() -> vehicles.getCount() == 3);
         return dialog;
     }
 

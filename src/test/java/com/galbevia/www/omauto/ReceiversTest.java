@@ -87,6 +87,12 @@ public class ReceiversTest {
         assertEquals("Your Swift can be picked up", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(ProfileDetailsActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("message", "Job card 103 is ready");
+        Robolectric.setupService(MyFCMClass.class).onMessageReceived(new RemoteMessage(dataOnly));
+        notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("Job card 103 is ready", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

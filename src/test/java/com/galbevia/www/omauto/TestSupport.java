@@ -14,6 +14,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -78,6 +90,49 @@ final class TestSupport {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static ProxySelector unwatched;
+
+    /**
+     * Records each URL that the app connects to; with refuse set, every connection goes to a closed
+     * local port, as when the network is down. unwatchConnections puts the JVM's selector back.
+     */
+    static List<URI> watchConnections(boolean refuse) throws IOException {
+        List<URI> seen = new CopyOnWriteArrayList<>();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Proxy proxy = refuse ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", closedPort)) : Proxy.NO_PROXY;
+        unwatched = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                seen.add(uri);
+                return Collections.singletonList(proxy);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return seen;
+    }
+
+    static void unwatchConnections() {
+        ProxySelector.setDefault(unwatched);
+    }
+
+    /** The decoded value of a query parameter of the last recorded URL whose path ends so. */
+    static String sentParam(List<URI> seen, String pathEnd, String name) {
+        URI last = null;
+        for (URI uri : seen) if (uri.getPath().endsWith(pathEnd)) last = uri;
+        assertNotNull(pathEnd, last);
+        for (String pair : last.getRawQuery().split("&")) {
+            if (pair.startsWith(name + "=")) return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+        }
+        return null;
     }
 
     /** Opens the activity that this one started last, as the system would. */
