@@ -92,7 +92,7 @@ final class TestSupport {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static ProxySelector unwatched;
+    private static final ProxySelector UNWATCHED = ProxySelector.getDefault();
 
     /**
      * Records each URL that the app connects to; with refuse set, every connection goes to a closed
@@ -105,7 +105,6 @@ final class TestSupport {
             closedPort = socket.getLocalPort();
         }
         Proxy proxy = refuse ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", closedPort)) : Proxy.NO_PROXY;
-        unwatched = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
@@ -121,7 +120,7 @@ final class TestSupport {
     }
 
     static void unwatchConnections() {
-        ProxySelector.setDefault(unwatched);
+        ProxySelector.setDefault(UNWATCHED);
     }
 
     /** The decoded value of a query parameter of the last recorded URL whose path ends so. */
