@@ -48,8 +48,8 @@ public class CustomAdapter extends BaseAdapter {
         View view1 = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.part_list_item_view,null);
 
 
-        TextView textView = (TextView) view1.findViewById(R.id.AddJob);
-        ImageView btnDelete = (ImageView) view1.findViewById(R.id.deletebtn);
+        TextView textView = view1.findViewById(R.id.AddJob);
+        ImageView btnDelete = view1.findViewById(R.id.deletebtn);
 
 
         textView.setText(itemModelList.get(position).getName());

@@ -29,8 +29,8 @@ public class JobCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_job_card);
 
-        listView = (ListView) findViewById(R.id.job_list);
-        AddJob = (AutoCompleteTextView) findViewById(R.id.AddJob);
+        listView = findViewById(R.id.job_list);
+        AddJob = findViewById(R.id.AddJob);
 
 
         ItemModelList = new ArrayList<>();

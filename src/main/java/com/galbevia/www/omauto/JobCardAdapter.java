@@ -79,13 +79,13 @@ public class JobCardAdapter extends RecyclerView.Adapter<JobCardAdapter.MyViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            job_date = (TextView)itemView.findViewById(R.id.tv_date);
-            job_mechanic = (TextView)itemView.findViewById(R.id.tv_machanic);
-            job_amount = (TextView)itemView.findViewById(R.id.tv_ammount);
+            job_date = itemView.findViewById(R.id.tv_date);
+            job_mechanic = itemView.findViewById(R.id.tv_machanic);
+            job_amount = itemView.findViewById(R.id.tv_ammount);
             // job_card_ID is looked up but never filled in by onBindViewHolder.
-            job_card_ID = (TextView)itemView.findViewById(R.id.jobcard_id);
-            status =(TextView)itemView.findViewById(R.id.tv_status);
-            cardView = (CardView)itemView.findViewById(R.id.cardview_id);
+            job_card_ID = itemView.findViewById(R.id.jobcard_id);
+            status =itemView.findViewById(R.id.tv_status);
+            cardView = itemView.findViewById(R.id.cardview_id);
         }
     }
 }

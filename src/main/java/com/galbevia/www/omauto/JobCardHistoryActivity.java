@@ -52,15 +52,15 @@ public class JobCardHistoryActivity extends AppCompatActivity {
        // Needs the "selected_item" extra; without the extras bundle this throws.
        vehicle_no = getIntent().getExtras().getString("selected_item");
 
-        vehicleName = (TextView)findViewById(R.id.vehicleName);
-        vehicleColor = (TextView)findViewById(R.id.vehicleColor);
+        vehicleName = findViewById(R.id.vehicleName);
+        vehicleColor = findViewById(R.id.vehicleColor);
         vehicleDailyrun = findViewById(R.id.vehicleDailyrun);
         vehicleNumber = findViewById(R.id.vehicleNumber);
 
         Log.d("vehical name",""+vehicleName);
         Log.d("vehical no",""+vehicleNumber);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         prepareVehicleData();
     }
@@ -129,7 +129,7 @@ public class JobCardHistoryActivity extends AppCompatActivity {
 
                            // The adapter and a 2-column grid are reset on every pass of the loop;
                            // the last pass leaves the full list showing.
-                           recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                           recyclerView = findViewById(R.id.recycler_view);
                            JobCardAdapter adapter = new JobCardAdapter(JobCardHistoryActivity.this,jobCard);
                            recyclerView.setLayoutManager(new GridLayoutManager(JobCardHistoryActivity.this,2));
                            recyclerView.setAdapter(adapter);

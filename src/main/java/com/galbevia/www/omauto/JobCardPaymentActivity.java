@@ -77,7 +77,7 @@ public class JobCardPaymentActivity extends AppCompatActivity {
 
                                 // As in the history screen, the adapter is rebuilt each iteration;
                                 // the final one holds every card.
-                                recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+                                recyclerView = findViewById(R.id.recycler_view);
                                 OnlinePayCardAdapter adapter = new OnlinePayCardAdapter(JobCardPaymentActivity.this,payCard);
                                 recyclerView.setLayoutManager(new GridLayoutManager(JobCardPaymentActivity.this,2));
                                 recyclerView.setAdapter(adapter);

@@ -42,11 +42,11 @@ public class MakePaymentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_make_payment);
-        job_card_id = (TextView) findViewById(R.id.tv_job_id);
-        job_date = (TextView) findViewById(R.id.tv_date);
-        job_amount = (TextView) findViewById(R.id.tv_amount);
-        vehicle_number = (TextView) findViewById(R.id.tv_vehicle);
-        client_name = (TextView) findViewById(R.id.tv_client_name);
+        job_card_id = findViewById(R.id.tv_job_id);
+        job_date = findViewById(R.id.tv_date);
+        job_amount = findViewById(R.id.tv_amount);
+        vehicle_number = findViewById(R.id.tv_vehicle);
+        client_name = findViewById(R.id.tv_client_name);
 
 
         // The card fields are filled before the email dialog opens, so they show behind it.
@@ -78,8 +78,8 @@ public class MakePaymentActivity extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         LayoutInflater factory = LayoutInflater.from(this);
         View myView = factory.inflate(R.layout.email_dialog, null);
-        et_email = (EditText) myView.findViewById(R.id.tv_email);
-        RatingBar ratingBar = (RatingBar) myView.findViewById(R.id.RatingBar);
+        et_email = myView.findViewById(R.id.tv_email);
+        RatingBar ratingBar = myView.findViewById(R.id.RatingBar);
 
 
         dialog.setView(myView);

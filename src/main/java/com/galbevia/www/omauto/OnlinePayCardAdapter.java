@@ -77,7 +77,7 @@ public class OnlinePayCardAdapter extends RecyclerView.Adapter<OnlinePayCardAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            payCardId = (TextView) itemView.findViewById(R.id.pay_card_id);
+            payCardId = itemView.findViewById(R.id.pay_card_id);
             vehicle_number = itemView.findViewById(R.id.tv_vehicle_number);
             date = itemView.findViewById(R.id.tv_date);
             paymentAmount = itemView.findViewById(R.id.tv_amount);

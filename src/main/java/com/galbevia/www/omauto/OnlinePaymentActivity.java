@@ -45,11 +45,11 @@ public class OnlinePaymentActivity extends AppCompatActivity {
         c_name = sp.getString("client_name", null);
 
         setContentView(R.layout.activity_online_payment);
-        et_name = (EditText) findViewById(R.id.et_clientName);
-        et_mobile = (EditText) findViewById(R.id.et_clientMobile);
-        et_amount = (EditText) findViewById(R.id.et_clientAmount);
-        et_email = (EditText) findViewById(R.id.et_clientEmail);
-        et_purpose = (EditText) findViewById(R.id.et_clientPurpose);
+        et_name = findViewById(R.id.et_clientName);
+        et_mobile = findViewById(R.id.et_clientMobile);
+        et_amount = findViewById(R.id.et_clientAmount);
+        et_email = findViewById(R.id.et_clientEmail);
+        et_purpose = findViewById(R.id.et_clientPurpose);
 
         et_name.setText(sp.getString("client_name", null));
         et_mobile.setText(sp.getString("mobile_no", null));

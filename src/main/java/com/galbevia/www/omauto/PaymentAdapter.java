@@ -58,13 +58,13 @@ public class PaymentAdapter extends RecyclerView.Adapter<PaymentAdapter.MyViewHo
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            vehicle_no = (TextView) itemView.findViewById(R.id.vehicle_no);
-            client_name = (TextView) itemView.findViewById(R.id.client_name);
-            job_amount = (TextView) itemView.findViewById(R.id.job_amount);
-            transaction_id = (TextView) itemView.findViewById(R.id.transaction_id);
-            date_time = (TextView) itemView.findViewById(R.id.date_time);
+            vehicle_no = itemView.findViewById(R.id.vehicle_no);
+            client_name = itemView.findViewById(R.id.client_name);
+            job_amount = itemView.findViewById(R.id.job_amount);
+            transaction_id = itemView.findViewById(R.id.transaction_id);
+            date_time = itemView.findViewById(R.id.date_time);
             // cardView is looked up but nothing in this adapter reads it.
-            cardView = (CardView)itemView.findViewById(R.id.job_id);
+            cardView = itemView.findViewById(R.id.job_id);
         }
     }
 

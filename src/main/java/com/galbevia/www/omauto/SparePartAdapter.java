@@ -40,8 +40,8 @@ class SparePartAdapter extends ArrayAdapter<SparePart> {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         convertView = inflater.inflate(mResource, parent, false);
 
-        TextView txtPart = (TextView) convertView.findViewById(R.id.txtPart);
-        TextView txtPrice = (TextView) convertView.findViewById(R.id.txtPrice);
+        TextView txtPart = convertView.findViewById(R.id.txtPart);
+        TextView txtPrice = convertView.findViewById(R.id.txtPrice);
 
 
         txtPart.setText(sparepart);

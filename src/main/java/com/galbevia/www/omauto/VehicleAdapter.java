@@ -25,14 +25,14 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.MyViewHo
         public MyViewHolder(View view) {
             super(view);
 
-            vehicleName = (TextView) view.findViewById(R.id.title);
-            vehicleNo = (TextView) view.findViewById(R.id.genre);
-            logoText = (TextView) view.findViewById(R.id.service_logo);
+            vehicleName = view.findViewById(R.id.title);
+            vehicleNo = view.findViewById(R.id.genre);
+            logoText = view.findViewById(R.id.service_logo);
 
 
             context = itemView.getContext();
 
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.linear_layout);
+            linearLayout = itemView.findViewById(R.id.linear_layout);
 
         }
     }

@@ -41,7 +41,7 @@ public class ViewJobcardActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_job_amount)).setText(extras.getString("job_amount"));
         ((TextView) findViewById(R.id.tv_job_status)).setText(extras.getString("job_status"));
 
-        sparePartList = (ListView) findViewById(R.id.spare_part_list);
+        sparePartList = findViewById(R.id.spare_part_list);
         loadSpareParts(job_id);
     }
 

@@ -57,7 +57,7 @@ public class viewPaymentHistory extends AppCompatActivity {
         // A missing "id" entry yields 0, and the request is still sent with client_id=0.
         client_id = sp.getInt("id",0);
 
-        recyclerViewPayment=(RecyclerView)findViewById(R.id.recycler_view_payment);
+        recyclerViewPayment=findViewById(R.id.recycler_view_payment);
 
         preparePaymentData();
 

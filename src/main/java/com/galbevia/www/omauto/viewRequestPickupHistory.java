@@ -52,8 +52,8 @@ public class viewRequestPickupHistory extends AppCompatActivity {
         // A missing "id" entry yields 0 and the request goes out with client_id=0.
         client_id = sp.getInt("id",0);
 
-        tbl_container = (ScrollView)findViewById(R.id.expense_table_container);
-        tableExpense = (TableLayout)findViewById(R.id.tbl_expense);
+        tbl_container = findViewById(R.id.expense_table_container);
+        tableExpense = findViewById(R.id.tbl_expense);
 
         loadExpenses();
 
