@@ -57,9 +57,9 @@ public class OnlinePaymentActivity extends AppCompatActivity {
 
     public void viewPaymentHistory(View view){
         boolean isConnected=false;
-        // A status of 0 is treated as offline; the device is then checked again and, if still not
+        // TYPE_NOT_CONNECTED is treated as offline; the device is then checked again and, if still not
         // connected, the data roaming settings screen opens.
-        if(NetworkUtil.getConnectivityStatus(this)==0){
+        if(NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED){
             ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService (Context.CONNECTIVITY_SERVICE);
             Toast.makeText(this, "Please turn on your internet data", Toast.LENGTH_LONG).show();
             NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
@@ -74,7 +74,7 @@ public class OnlinePaymentActivity extends AppCompatActivity {
 
     public void viewJobCardPayment(View view){
         boolean isConnected=false;
-        if(NetworkUtil.getConnectivityStatus(this)==0){
+        if(NetworkUtil.getConnectivityStatus(this) == NetworkUtil.TYPE_NOT_CONNECTED){
             ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService (Context.CONNECTIVITY_SERVICE);
             Toast.makeText(this, "Please turn on your internet data", Toast.LENGTH_LONG).show();
             NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();

@@ -195,7 +195,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
     public void updateDailyRun(View v) {
 
         int status = NetworkUtil.getConnectivityStatus(ProfileDetailsActivity.this);
-        if (status == 0) {
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
 
             boolean isMobileDataEnable = false;
             ConnectivityManager cm = (ConnectivityManager) ProfileDetailsActivity.this
@@ -314,7 +314,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
                         Toast.makeText(ProfileDetailsActivity.this, "Please enter valid daily run of vehicle", Toast.LENGTH_LONG).show();
                     }
                     else {
-                        if (NetworkUtil.getConnectivityStatus(ProfileDetailsActivity.this) == 0) {
+                        if (NetworkUtil.getConnectivityStatus(ProfileDetailsActivity.this) == NetworkUtil.TYPE_NOT_CONNECTED) {
                             int duration = Toast.LENGTH_LONG;
                             Toast.makeText(ProfileDetailsActivity.this, "Service is not available" +
                                     "\nPlease turn on your internet data and try again", duration).show();
@@ -410,7 +410,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
             final ProgressDialog mProgress = new ProgressDialog(this);
 
             int status = NetworkUtil.getConnectivityStatus(this);
-            if (status == 0) {
+            if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
                 int duration = Toast.LENGTH_LONG;
                 Toast.makeText(this, "Service is not available" +
                         "\nPlease turn on your internet data and try again", duration).show();

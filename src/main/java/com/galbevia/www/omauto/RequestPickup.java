@@ -214,7 +214,7 @@ public class RequestPickup extends AppCompatActivity {
     public void submitPickup(View v){
 
         int status = NetworkUtil.getConnectivityStatus(this);
-        if (status == 0) {
+        if (status == NetworkUtil.TYPE_NOT_CONNECTED) {
             ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
             Toast.makeText(this,"Service is not available\nPlease turn on your internet data and try again", Toast.LENGTH_LONG).show();
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
