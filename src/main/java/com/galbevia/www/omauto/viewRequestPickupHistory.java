@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class viewRequestPickupHistory extends AppCompatActivity {
 
-    TableLayout tableExpense;
+    TableLayout tablePickupHistory;
     TableRow tr;
     ScrollView tbl_container;
     int client_id;
@@ -40,7 +40,7 @@ public class viewRequestPickupHistory extends AppCompatActivity {
 
     /**
      * TEXT_ALIGNMENT_CENTER is used on every cell, which needs API 17, hence the annotation here
-     * and on loadExpenses.
+     * and on loadPickupHistory.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,15 +53,15 @@ public class viewRequestPickupHistory extends AppCompatActivity {
         client_id = sp.getInt("id",0);
 
         tbl_container = findViewById(R.id.expense_table_container);
-        tableExpense = findViewById(R.id.tbl_expense);
+        tablePickupHistory = findViewById(R.id.tbl_expense);
 
-        loadExpenses();
+        loadPickupHistory();
 
     }
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void loadExpenses() {
+    public void loadPickupHistory() {
 
         // One size shared by header and data cells; setTextSize takes scaled pixels.
         int font_size = 14;
@@ -97,35 +97,35 @@ public class viewRequestPickupHistory extends AppCompatActivity {
 
         // Pickup Date ********************************************************** //
 
-        TextView purpose = new TextView(this);
+        TextView pickup_date = new TextView(this);
 
-        purpose.setText("Pickup Date");
-        purpose.setTextSize(font_size);
-        purpose.setBackgroundResource(R.drawable.table_heading_bg);
-        purpose.setWidth(300);
-        purpose.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        tr.addView(purpose);
+        pickup_date.setText("Pickup Date");
+        pickup_date.setTextSize(font_size);
+        pickup_date.setBackgroundResource(R.drawable.table_heading_bg);
+        pickup_date.setWidth(300);
+        pickup_date.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        tr.addView(pickup_date);
 
         // Emergency Type ********************************************************** //
-        TextView billAmt = new TextView(this);
-        billAmt.setText("Emergency Type");
-        billAmt.setTextSize(font_size);
-        billAmt.setBackgroundResource(R.drawable.table_heading_bg);
-        billAmt.setWidth(450);
-        billAmt.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        tr.addView(billAmt);
+        TextView emergency_type = new TextView(this);
+        emergency_type.setText("Emergency Type");
+        emergency_type.setTextSize(font_size);
+        emergency_type.setBackgroundResource(R.drawable.table_heading_bg);
+        emergency_type.setWidth(450);
+        emergency_type.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        tr.addView(emergency_type);
 
         // Pickup Address ********************************************************** //
-        TextView year = new TextView(this);
-        year.setText("Pickup Address");
-        year.setBackgroundResource(R.drawable.table_heading_bg);
-        year.setTextSize(font_size);
-        year.setWidth(800);
-        year.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        tr.addView(year);
+        TextView pickup_address = new TextView(this);
+        pickup_address.setText("Pickup Address");
+        pickup_address.setBackgroundResource(R.drawable.table_heading_bg);
+        pickup_address.setTextSize(font_size);
+        pickup_address.setWidth(800);
+        pickup_address.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        tr.addView(pickup_address);
 
         // The header is added now so it shows while the request is in flight.
-        tableExpense.addView(tr);
+        tablePickupHistory.addView(tr);
 
         // Built here rather than as a field because it depends on client_id read in onCreate.
         url ="https://www.garage-portal.example/oapi/viewRequestPickupHistory.php?client_id="+client_id;
@@ -142,12 +142,12 @@ public class viewRequestPickupHistory extends AppCompatActivity {
                     JSONArray orderArray=response.getJSONArray("Pickup Data");
 
                     // Clear the table and put the header row back
-                    tableExpense.removeAllViewsInLayout();
+                    tablePickupHistory.removeAllViewsInLayout();
 
                     // The same header TableRow object is reused; it must be detached by the clear
                     // above before being added again, or addView would reject a view that already
                     // has a parent.
-                    tableExpense.addView(tr);
+                    tablePickupHistory.addView(tr);
 
                     // Serial numbers start at 1 and count only rows actually built, so a JSON
                     // failure midway leaves the rows before it numbered 1..n.
@@ -224,7 +224,7 @@ public class viewRequestPickupHistory extends AppCompatActivity {
 
                         // Rows are appended in the order the server returns them; no sorting is
                         // done here.
-                        tableExpense.addView(row);
+                        tablePickupHistory.addView(row);
 
                     }
 
@@ -244,7 +244,7 @@ public class viewRequestPickupHistory extends AppCompatActivity {
                     }
 
                 });
-        // A new request queue is created on every call to loadExpenses and stopped once its
+        // A new request queue is created on every call to loadPickupHistory and stopped once its
         // request has finished.
         final RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
