@@ -47,7 +47,7 @@ public class JobCardPaymentActivity extends AppCompatActivity {
         sp= getApplicationContext().getSharedPreferences("omauto_sp",MODE_PRIVATE);
         // Client id comes from "id" in "omauto_sp"; when it is missing, 0 is sent.
         String url = "https://www.workshop-service.example/oapi/load_payment_details.php?client_id=" + sp.getInt("id", 0) +"&status=unpaid";
-        System.out.println("Urlssssss :" +url);
+        System.out.println("Due payments URL: " +url);
         mProgress.show();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,null, new Response.Listener<JSONObject>() {
             @Override

@@ -482,7 +482,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
 
         String v=vehicle.substring(vehicle.indexOf("(") + 1, vehicle.indexOf(")"));
 
-        System.out.println("shdjhajdjsh"+v);
+        System.out.println("Daily run vehicle: "+v);
 
         // Fetch the stored daily run of the selected vehicle
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, dailyrun_value_url+"vehicle_no="+v, null,
@@ -492,7 +492,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Adapter
 
                         try {
 
-                            System.out.println("sdsahjdsahds"+response);
+                            System.out.println("Daily run value response: "+response);
                             int run =response.getInt("daily_run");
                             daily_run_km.setText(String.valueOf(run));
 

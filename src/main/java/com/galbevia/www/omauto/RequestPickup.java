@@ -159,7 +159,7 @@ public class RequestPickup extends AppCompatActivity {
                         homeBtn.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                         currentLocation.setTextColor(getResources().getColor(R.color.colorWhite));
                         officeButton.setTextColor(getResources().getColor(R.color.colorWhite));
-                        System.out.println("sjjskjsdsskjjasjks"+home_address);
+                        System.out.println("Home address: "+home_address);
                         address.setText(home_address);
                         current_latitude = current_longitude = "0";
 
@@ -177,7 +177,7 @@ public class RequestPickup extends AppCompatActivity {
                         officeButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                         homeBtn.setTextColor(getResources().getColor(R.color.colorWhite));
                         currentLocation.setTextColor(getResources().getColor(R.color.colorWhite));
-                        System.out.println("sjjskjsdsskjjasjks" + office_address);
+                        System.out.println("Office address: " + office_address);
                         address.setText(office_address);
                         current_latitude = current_longitude = "0";
 

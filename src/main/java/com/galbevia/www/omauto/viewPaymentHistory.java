@@ -75,7 +75,7 @@ public class viewPaymentHistory extends AppCompatActivity {
 
         mProgress.show();
 
-        System.out.println("sdsdfhsdfd"+url);
+        System.out.println("Payment history URL: "+url);
 
         // The status is always "paid", so only settled payments are requested.
         JsonObjectRequest jsObjRequest=new JsonObjectRequest(Request.Method.GET, url+"client_id="+client_id+"&status=paid", null,
@@ -87,7 +87,7 @@ public class viewPaymentHistory extends AppCompatActivity {
 
                         try {
 
-                            System.out.println("sdsdfhsdfd"+response);
+                            System.out.println("Payment history response: "+response);
 
                             // Throws JSONException if the "Payment Data" key is absent, which
                             // lands in the catch and shows the exception text.

@@ -135,7 +135,7 @@ public class viewRequestPickupHistory extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
 
-                    System.out.print("asdasddd++++++++++++++++ : "+response);
+                    System.out.print("Pickup history response: "+response);
 
                     // A missing "Pickup Data" key throws and only the exception text is shown; the
                     // header row already on screen stays.
