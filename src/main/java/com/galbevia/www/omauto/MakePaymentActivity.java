@@ -127,18 +127,16 @@ public class MakePaymentActivity extends AppCompatActivity {
 
 
         SharedPreferences sp = getApplicationContext().getSharedPreferences("omauto_sp",Context.MODE_PRIVATE);
-        // Falls back to 0 and null when no login values were saved under "omauto_sp".
-        int c_id = sp.getInt("id", 0);
+        // Falls back to null when no mobile number was saved under "omauto_sp".
         String c_phone = sp.getString("mobile_no", null);
         String c_amount = job_amount.getText().toString();
         String c_name = client_name.getText().toString();
-        String c_email = email;
         String purpose = "Payment of "+c_amount+ " for Job id: "+job_card_id.getText()+", by "+c_name+" on "+current;
         System.out.println(purpose);
 
         // Payment starts only once a valid email has been accepted by the dialog.
         if(email != null && !email.isEmpty()){
-            callInstamojoPay(c_email, c_phone, c_amount, purpose, c_name);
+            callInstamojoPay(email, c_phone, c_amount, purpose, c_name);
         }
         else {
             // the dialog is asynchronous; payment is retried by the user after entering an email

@@ -30,9 +30,8 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver {
                 // Text builds up across parts, so each broadcast carries all parts read so far and
                 // the last one holds the whole message.
                 otp = otp + "\r\nMessage: ";
-                otp = otp + message[i].getMessageBody().toString();
+                otp = otp + message[i].getMessageBody();
                 otp = otp + "\r\n";
-                String senderPhoneNumber = message[i].getOriginatingAddress();
                 Intent intent1 = new Intent("otp");
                 intent1.putExtra("message", otp);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);

@@ -218,8 +218,7 @@ public class RequestPickup extends AppCompatActivity {
             ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
             Toast.makeText(this,"Service is not available\nPlease turn on your internet data and try again", Toast.LENGTH_LONG).show();
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-            boolean isConnected;
-            isConnected = activeNetwork != null && activeNetwork.isConnected();
+            boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
             if(!isConnected){
                 Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
                 startActivity(intent);
