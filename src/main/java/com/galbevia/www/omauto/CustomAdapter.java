@@ -45,11 +45,11 @@ public class CustomAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
         // A new row is inflated on every call and the recycled view is ignored.
-        View view1 = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.part_list_item_view,null);
+        View rowView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.part_list_item_view,null);
 
 
-        TextView textView = view1.findViewById(R.id.AddJob);
-        ImageView btnDelete = view1.findViewById(R.id.deletebtn);
+        TextView textView = rowView.findViewById(R.id.AddJob);
+        ImageView btnDelete = rowView.findViewById(R.id.deletebtn);
 
 
         textView.setText(itemModelList.get(position).getName());
@@ -65,6 +65,6 @@ public class CustomAdapter extends BaseAdapter {
             }
         });
 
-        return view1;
+        return rowView;
     }
 }

@@ -48,15 +48,15 @@ public class JobCardAdapter extends RecyclerView.Adapter<JobCardAdapter.MyViewHo
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent vehicleListIntent = new Intent(mContext, ViewJobcardActivity.class);
+                Intent jobCardIntent = new Intent(mContext, ViewJobcardActivity.class);
                 // The extra keys job_id, job_date, job_mechanic, job_amount and job_status must
                 // match what ViewJobcardActivity reads.
-                vehicleListIntent.putExtra("job_id",mData.get(position).getJobCardID());
-                vehicleListIntent.putExtra("job_date",mData.get(position).getJobDate());
-                vehicleListIntent.putExtra("job_mechanic",mData.get(position).getJobMachanic());
-                vehicleListIntent.putExtra("job_amount",mData.get(position).getJobAmount());
-                vehicleListIntent.putExtra("job_status",mData.get(position).getStatus());
-                mContext.startActivity(vehicleListIntent);
+                jobCardIntent.putExtra("job_id",mData.get(position).getJobCardID());
+                jobCardIntent.putExtra("job_date",mData.get(position).getJobDate());
+                jobCardIntent.putExtra("job_mechanic",mData.get(position).getJobMachanic());
+                jobCardIntent.putExtra("job_amount",mData.get(position).getJobAmount());
+                jobCardIntent.putExtra("job_status",mData.get(position).getStatus());
+                mContext.startActivity(jobCardIntent);
             }
         });
     }

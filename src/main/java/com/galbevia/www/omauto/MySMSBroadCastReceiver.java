@@ -32,9 +32,9 @@ public class MySMSBroadCastReceiver extends BroadcastReceiver {
                 otp = otp + "\r\nMessage: ";
                 otp = otp + message[i].getMessageBody();
                 otp = otp + "\r\n";
-                Intent intent1 = new Intent("otp");
-                intent1.putExtra("message", otp);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                Intent otpIntent = new Intent("otp");
+                otpIntent.putExtra("message", otp);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(otpIntent);
             }
         }
     }

@@ -91,13 +91,13 @@ public class viewPaymentHistory extends AppCompatActivity {
 
                             // Throws JSONException if the "Payment Data" key is absent, which
                             // lands in the catch and shows the exception text.
-                            JSONArray orderArray=response.getJSONArray("Payment Data");
+                            JSONArray paymentArray=response.getJSONArray("Payment Data");
 
-                            if(orderArray.length()>0) {
+                            if(paymentArray.length()>0) {
 
-                                for (int i = 0; i < orderArray.length(); i++) {
+                                for (int i = 0; i < paymentArray.length(); i++) {
 
-                                    JSONObject JobObject = orderArray.getJSONObject(i);
+                                    JSONObject JobObject = paymentArray.getJSONObject(i);
 
                                     // Each field is read with a getter that throws on a missing
                                     // key, so one incomplete entry stops the loop and the rows

@@ -139,7 +139,7 @@ public class viewRequestPickupHistory extends AppCompatActivity {
 
                     // A missing "Pickup Data" key throws and only the exception text is shown; the
                     // header row already on screen stays.
-                    JSONArray orderArray=response.getJSONArray("Pickup Data");
+                    JSONArray pickupArray=response.getJSONArray("Pickup Data");
 
                     // Clear the table and put the header row back
                     tablePickupHistory.removeAllViewsInLayout();
@@ -153,9 +153,9 @@ public class viewRequestPickupHistory extends AppCompatActivity {
                     // failure midway leaves the rows before it numbered 1..n.
                     int sr_no=1;
 
-                    for (int i = 0; i < orderArray.length(); i++) {
+                    for (int i = 0; i < pickupArray.length(); i++) {
 
-                        JSONObject data = orderArray.getJSONObject(i);
+                        JSONObject data = pickupArray.getJSONObject(i);
 
                         TableRow row = new TableRow(viewRequestPickupHistory.this);
 
