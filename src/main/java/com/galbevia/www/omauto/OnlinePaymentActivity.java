@@ -29,6 +29,7 @@ public class OnlinePaymentActivity extends AppCompatActivity {
 
     SharedPreferences sp;
     InstapayListener listener;
+    InstamojoPay instamojoPay;
     EditText et_name, et_mobile, et_email, et_amount, et_purpose;
     String c_name, c_phone, c_amount, c_email, purpose, date;
     int c_id;
@@ -119,11 +120,13 @@ public class OnlinePaymentActivity extends AppCompatActivity {
     }
 
     /**
-     * Registers a new receiver for the Instamojo broadcast action on every payment attempt.
+     * Registers a new receiver for the Instamojo broadcast action on every payment attempt, in place
+     * of the previous attempt's one.
      */
     private void callInstamojoPay(String email, String phone, String amount, String purpose, String name) {
         final Activity activity = this;
-        InstamojoPay instamojoPay = new InstamojoPay();
+        if (instamojoPay != null) unregisterReceiver(instamojoPay);
+        instamojoPay = new InstamojoPay();
         IntentFilter filter = new IntentFilter("ai.devsupport.instamojo");
         registerReceiver(instamojoPay, filter);
         JSONObject pay = new JSONObject();
@@ -140,6 +143,12 @@ public class OnlinePaymentActivity extends AppCompatActivity {
         }
         initListener();
         instamojoPay.start(activity, pay, listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instamojoPay != null) unregisterReceiver(instamojoPay);
+        super.onDestroy();
     }
 
     private void initListener() {

@@ -5,6 +5,7 @@ import static com.galbevia.www.omauto.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -36,6 +37,12 @@ public class PaymentTest {
         return view.getText().toString();
     }
 
+    /** How many payment receivers are registered, across all screens. */
+    private static long paymentReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.getBroadcastReceiver() instanceof InstamojoPay).count();
+    }
+
     @Test
     public void onlinePaymentFormChecksInOrderThenPays() {
         RuntimeEnvironment.getApplication().getSharedPreferences("omauto_sp", 0).edit()
@@ -62,6 +69,8 @@ public class PaymentTest {
         email.setText("ravi@example.com");
         tap(form, "Pay Now");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Failed: "));
+        tap(form, "Pay Now");
+        assertEquals(1, paymentReceivers());
     }
 
     private static AlertDialog submitEmail(String address) {
@@ -101,6 +110,7 @@ public class PaymentTest {
         InstamojoPay.answerSuccessForTest("Payment done: MOJO7102");
         tap(screen, "Pay");
         assertEquals("Payment done: MOJO7102", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, paymentReceivers());
         tap(screen, "Back");
         assertTrue(screen.isFinishing());
     }
